@@ -15,7 +15,7 @@ import oracle.jdbc.driver.OracleDriver;
 public class BeanGenerator
 {
 
-   private String jdbcURL="jdbc:oracle:thin:@dwh-host.example:1521:DWH";
+   private String jdbcURL=System.getProperty("jdbcURL","jdbc:oracle:thin:@dwh-host.example:1521:DWH");
    private Connection con;
    private String sql;
 

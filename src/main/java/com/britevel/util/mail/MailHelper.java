@@ -35,7 +35,7 @@ public class MailHelper implements Serializable {
         mailObject.addTo("user.one@corp.example");
         mailObject.setContent("test mail");
         mailObject.setContentType("text/html;charset=UTF-8");
-        MailHelper helper = new MailHelper("192.168.1.204");
+        MailHelper helper = new MailHelper(System.getProperty("mail_host","192.168.1.204"));
         helper.sendMail(mailObject);
 
     }

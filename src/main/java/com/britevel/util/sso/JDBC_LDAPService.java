@@ -78,9 +78,9 @@ public class JDBC_LDAPService {
 	Class.forName("com.octetstring.jdbcLdap.sql.JdbcLdapDriver");
 	
 	if(domain.toUpperCase().equals("BRITEVEL") ){
-		ldapConnectString = "jdbc:ldap://" + host + "/" + baseDN + "?SEARCH_SCOPE:=subTreeScope";
+		ldapConnectString = "jdbc:ldap://" + host + ":" + port + "/" + baseDN + "?SEARCH_SCOPE:=subTreeScope";
 	}else{
-		ldapConnectString = "jdbc:ldap://" + young_host  + "/" + young_baseDN  +"?SEARCH_SCOPE:=subTreeScope";
+		ldapConnectString = "jdbc:ldap://" + young_host + ":" + young_port  + "/" + young_baseDN  +"?SEARCH_SCOPE:=subTreeScope";
 	}
 	   
 	
