@@ -35,7 +35,7 @@ public class JNDI {
 	 * entry's LDAPURL, then the first value of each asked attribute in order, null when absent.
 	 * The search stops when cancel says so. The boolean is not read here.
 	 */
-	public Vector search(LDAPURL base, String filter, String[] attributes, boolean attributesOnly, Cancelable cancel)
+	public Vector search(LDAPURL base, String filter, String[] attributes, boolean flag, Cancelable cancel)
 		throws NamingException {
 		if (ctx == null) {
 			Hashtable env = new Hashtable();
