@@ -3,16 +3,12 @@
 package lbe.common;
 
 /**
- * The place of one directory entry: its server and its DN.
+ * The place of one directory entry; only its DN is read.
  */
 public class LDAPURL {
-	private String host;
-	private int port;
 	private String dn;
 
 	public LDAPURL(String host, int port, String dn) {
-		this.host = host;
-		this.port = port;
 		this.dn = dn;
 	}
 	public String getDN() {
