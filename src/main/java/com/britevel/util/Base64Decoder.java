@@ -194,8 +194,8 @@ public class Base64Decoder
    */
   public byte[] getResult() 
   {
-    // An empty target makes every call decode source again. That result is not stored.
-    if (target.length == 0) 
+    // An empty or undecodable target makes every call decode source again. That result is not stored.
+    if (target == null || target.length == 0) 
     {
       return decodeString(source);
     } 

@@ -109,7 +109,7 @@ public class BeanGenerator
       }
       catch (Exception ex)
       {
-         ex.getMessage();
+         System.out.println(ex.getMessage());
 
       }
    }

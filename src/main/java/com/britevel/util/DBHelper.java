@@ -69,7 +69,7 @@ public class DBHelper
   }
 
 
-  private static HashMap selectRecord(ResultSetMetaData rsmd, ResultSet rs)
+  private static HashMap selectRecord(ResultSetMetaData rsmd, ResultSet rs) throws SQLException
   {
     HashMap l_hmp = new HashMap();
 
@@ -114,8 +114,8 @@ public class DBHelper
     }
     catch (SQLException ex)
     {
-      // Returns null if any column fails to read.
-      return null;
+      // A column that fails to read fails the whole query.
+      throw ex;
     }
   }
 

@@ -54,9 +54,15 @@ public class DeCompileJar
           createPath(classFilePath,je.getName());
           System.out.println(je.getName());
           FileOutputStream fout = new FileOutputStream(classFilePath+je.getName());
-          FileUtil.copyStream(jin,fout);
-          jin.closeEntry();
-          fout.close();
+          try
+          {
+            FileUtil.copyStream(jin,fout);
+            jin.closeEntry();
+          }
+          finally
+          {
+            fout.close();
+          }
 
           if (je.getName().toLowerCase().endsWith(".class"))
           {

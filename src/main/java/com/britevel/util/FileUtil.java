@@ -14,19 +14,32 @@ public class FileUtil
         StringBuffer contents = new StringBuffer();
         int bufferSize       = (1024 * 4);
         char[] buffer        = new char[bufferSize];
+        InputStreamReader reader = null;
         try
         {
-            InputStreamReader reader =
+            reader =
                 new InputStreamReader( new FileInputStream(file) );
             int count;
             while ((count = reader.read(buffer, 0, bufferSize)) != -1)
             {
                 contents.append( new String(buffer, 0, count) );
             }
-            reader.close();
         }
         catch(Exception exception)
         {
+            // A file that cannot be read, wholly or partly, gives null.
+            System.out.println(exception.getMessage());
+            return null;
+        }
+        finally
+        {
+            try
+            {
+                if (reader != null) reader.close();
+            }
+            catch(Exception ignore)
+            {
+            }
         }
 
         return contents.toString();
@@ -48,8 +61,11 @@ public class FileUtil
     public static void writeFile(String file, byte[] data)
        throws IOException {
       FileOutputStream out = new FileOutputStream(file);
-      out.write(data);
-      out.close();
+      try {
+        out.write(data);
+      } finally {
+        out.close();
+      }
     }
 
     public static void copyStream(InputStream in, OutputStream out) throws Exception

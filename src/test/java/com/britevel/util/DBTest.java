@@ -48,6 +48,8 @@ public class DBTest {
 		assertEquals("", second.get("NAME"));
 		assertEquals("2", second.get("#SEQ#"));
 		assertNull(DBHelper.getQueryData(conn.prepareStatement("select * from ORDERS where AMOUNT > 10")));
+		// a column that cannot be read fails the query
+		assertTrue(DBHelper.getQueryDataList(conn.prepareStatement("select NAME, HEXTORAW('0102') DATA from ORDERS")).isEmpty());
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class DeCompileJarTest {
 		assertFalse(new File(dir, "outside.txt").exists());
 		// the decompiler runs on its own, so its output is waited for
 		String source = javaDir + "com/britevel/util/Round.java", method = "public static double round(double, int);";
-		for (int i = 0; i < 100 && !FileUtil.readFile(source).contains(method); i++)
+		for (int i = 0; i < 100 && !String.valueOf(FileUtil.readFile(source)).contains(method); i++)
 			Thread.sleep(100);
 		assertTrue(FileUtil.readFile(source).contains(method));
 	}

@@ -48,6 +48,7 @@ public class UtilitiesTest {
 		assertEquals("M", new String(Base64Decoder.decodeString("TQ==")));
 		assertEquals("Man", new String(Base64Decoder.decodeString(" TW\tFu\r\n")));
 		assertNull(Base64Decoder.decodeString("TWF"));
+		assertNull(new Base64Decoder("TWF").getResult());
 	}
 
 	@Test
@@ -87,7 +88,7 @@ public class UtilitiesTest {
 		file.deleteOnExit();
 		FileUtil.writeFile(file.getPath(), "line one\nline two");
 		assertEquals("line one\nline two", FileUtil.readFile(file.getPath()));
-		assertEquals("", FileUtil.readFile(file.getPath() + ".missing"));
+		assertNull(FileUtil.readFile(file.getPath() + ".missing"));
 		byte[] data = new byte[1000];
 		data[999] = 7;
 		ByteArrayOutputStream copy = new ByteArrayOutputStream();

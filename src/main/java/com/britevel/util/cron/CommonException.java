@@ -49,7 +49,8 @@ public class CommonException extends Exception {
 
 	@Override
 	public void printStackTrace() {
-		super.printStackTrace();
+		// Throwable's own PrintStream form, so the cause is printed once, below
+		super.printStackTrace(System.err);
 
 		if (nextException != null)
 			nextException.printStackTrace();

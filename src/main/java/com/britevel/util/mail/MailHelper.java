@@ -226,8 +226,11 @@ public class MailHelper implements Serializable {
 		    // Goes to TO, CC and BCC together. Because sendpartial is set, valid recipients still
 		    // receive the mail when others are rejected, yet the resulting exception makes this
 		    // method return false.
-		    transport.sendMessage(msg, msg.getAllRecipients());
-		    transport.close();
+		    try {
+		        transport.sendMessage(msg, msg.getAllRecipients());
+		    } finally {
+		        transport.close();
+		    }
 		    return true;
 		} catch (AddressException ex)
 		{

@@ -9,7 +9,7 @@ import javax.naming.directory.InitialDirContext;
 
 public class ADAuthenticate {
   
-	private String ldapURL = "ldap://dc1.corp.example:389"; //Put your server name
+	private String ldapURL = "ldaps://dc1.corp.example:636"; //Put your server name
 	
 	public static void main(String[] args) {
 		ADAuthenticate t = new ADAuthenticate();	

@@ -22,7 +22,7 @@ public class JDBC_LDAPService {
 	private String ldapConnectString = "";
 	private Connection con;
 
-	private static String company;
+	private String company;
 
     public static void main(String[] args) {
     JDBC_LDAPService test = new JDBC_LDAPService("noreply@corp.example","CHANGE_ME");
@@ -113,8 +113,10 @@ public class JDBC_LDAPService {
 		      	ename = ename.substring(0,ename.indexOf("("));
 		      } 
 		      bean.setEname( ename );
-		      bean.setCname( convert(rs.getString("sn")) + convert(rs.getString("givenName")));
+		      String sn = convert(rs.getString("sn")), givenName = convert(rs.getString("givenName"));
+		      bean.setCname( (sn == null ? "" : sn) + (givenName == null ? "" : givenName));
 		  }
+		  stmt.close();
           
 
          }catch(Exception e){
@@ -146,8 +148,10 @@ public class JDBC_LDAPService {
 		      	ename = ename.substring(0,ename.indexOf("("));
 		      } 
 		      bean.setEname( ename );
-		      bean.setCname( convert(rs.getString("sn")) + convert(rs.getString("givenName")));
+		      String sn = convert(rs.getString("sn")), givenName = convert(rs.getString("givenName"));
+		      bean.setCname( (sn == null ? "" : sn) + (givenName == null ? "" : givenName));
 		  }
+		  stmt.close();
           
 
          }catch(Exception e){
@@ -210,6 +214,6 @@ public class JDBC_LDAPService {
 	 * @param company The company to set.
 	 */
 	public void setCompany(String company) {
-		JDBC_LDAPService.company = company;
+		this.company = company;
 	}
 }

@@ -226,8 +226,7 @@ public class LDAPService implements Cancelable{
 			// Passing this as the Cancelable lets the search check isCanceled.
 			Vector data = ldap.search(url, filter, col, true, this);
 
-			// No match returns null, while an exception after this point returns the partly filled
-			// bean.
+			// No match returns null, and so does an exception.
 			if (data == null || data.size() == 0)
 				return null;
 			Vector v = (Vector)data.elementAt(0);
@@ -253,13 +252,14 @@ public class LDAPService implements Cancelable{
 			
 			bean.setEname(ename);
 			// The surname and given name are joined with no separator, and a missing part is
-			// appended as the text "null".
-			bean.setCname(new StringBuffer().append((String)v.elementAt(6)).append((String)v.elementAt(7)).toString());
+			// left out.
+			bean.setCname(new StringBuffer().append(v.elementAt(6) == null ? "" : (String)v.elementAt(6)).append(v.elementAt(7) == null ? "" : (String)v.elementAt(7)).toString());
 		}
 		catch (Exception ex)
 		{
 			System.out.println(ex.getMessage());
 			ex.printStackTrace();
+			return null;
 		}
 		return bean;
 	}
@@ -277,8 +277,7 @@ public class LDAPService implements Cancelable{
 			columns.copyInto(col);
 			Vector data = ldap.search(url, filter, col, true, this);
 
-			// No match returns null rather than an empty list; an exception partway returns the
-			// beans built so far.
+			// No match returns null rather than an empty list, and so does an exception.
 			if (data == null || data.size() == 0)
 				return null;
 
@@ -302,7 +301,7 @@ public class LDAPService implements Cancelable{
 
 				bean.setEname(ename);
 
-				bean.setCname(new StringBuffer().append((String)v.elementAt(6)).append((String)v.elementAt(7)).toString());
+				bean.setCname(new StringBuffer().append(v.elementAt(6) == null ? "" : (String)v.elementAt(6)).append(v.elementAt(7) == null ? "" : (String)v.elementAt(7)).toString());
 				list.add(bean);
 			}
 		}
@@ -310,6 +309,7 @@ public class LDAPService implements Cancelable{
 		{
 			System.out.println(ex.getMessage());
 			ex.printStackTrace();
+			return null;
 		}
 		return list;
 	}

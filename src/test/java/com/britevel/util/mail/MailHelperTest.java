@@ -2,13 +2,17 @@ package com.britevel.util.mail;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Properties;
 
 import javax.mail.Address;
 import javax.mail.Message;
 import javax.mail.Multipart;
 import javax.mail.Part;
+import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 import javax.naming.InitialContext;
 
@@ -89,6 +93,22 @@ public class MailHelperTest {
 		assertFalse(new MailHelper("localhost").sendMail(mail("user@@corp.example")));
 		assertFalse(new MailHelper("").sendMail(mail("user.one@corp.example")));
 		assertEquals(0, smtp.getReceivedMessages().length);
+	}
+
+	@Test
+	public void failedSendClosesTheConnection() {
+		// MailHelper sends through the JVM's default session, whose debug output shows the SMTP talk
+		Session session = Session.getDefaultInstance(new Properties());
+		ByteArrayOutputStream talk = new ByteArrayOutputStream();
+		session.setDebugOut(new PrintStream(talk));
+		session.setDebug(true);
+		try {
+			// a mail with no recipient connects, then fails to send
+			assertFalse(new MailHelper("localhost").sendMail(new MailValueObject()));
+		} finally {
+			session.setDebug(false);
+		}
+		assertTrue(talk.toString(), talk.toString().contains("QUIT"));
 	}
 
 	@Test
