@@ -113,8 +113,7 @@ public class JDBC_LDAPService {
 		      	ename = ename.substring(0,ename.indexOf("("));
 		      } 
 		      bean.setEname( ename );
-		      String sn = convert(rs.getString("sn")), givenName = convert(rs.getString("givenName"));
-		      bean.setCname( (sn == null ? "" : sn) + (givenName == null ? "" : givenName));
+		      bean.setCname( UserInfoBean.joinName(convert(rs.getString("sn")), convert(rs.getString("givenName"))));
 		  }
 		  stmt.close();
           
@@ -148,8 +147,7 @@ public class JDBC_LDAPService {
 		      	ename = ename.substring(0,ename.indexOf("("));
 		      } 
 		      bean.setEname( ename );
-		      String sn = convert(rs.getString("sn")), givenName = convert(rs.getString("givenName"));
-		      bean.setCname( (sn == null ? "" : sn) + (givenName == null ? "" : givenName));
+		      bean.setCname( UserInfoBean.joinName(convert(rs.getString("sn")), convert(rs.getString("givenName"))));
 		  }
 		  stmt.close();
           

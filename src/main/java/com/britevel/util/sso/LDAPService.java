@@ -253,7 +253,7 @@ public class LDAPService implements Cancelable{
 			bean.setEname(ename);
 			// The surname and given name are joined with no separator, and a missing part is
 			// left out.
-			bean.setCname(new StringBuffer().append(v.elementAt(6) == null ? "" : (String)v.elementAt(6)).append(v.elementAt(7) == null ? "" : (String)v.elementAt(7)).toString());
+			bean.setCname(UserInfoBean.joinName((String)v.elementAt(6), (String)v.elementAt(7)));
 		}
 		catch (Exception ex)
 		{
@@ -301,7 +301,7 @@ public class LDAPService implements Cancelable{
 
 				bean.setEname(ename);
 
-				bean.setCname(new StringBuffer().append(v.elementAt(6) == null ? "" : (String)v.elementAt(6)).append(v.elementAt(7) == null ? "" : (String)v.elementAt(7)).toString());
+				bean.setCname(UserInfoBean.joinName((String)v.elementAt(6), (String)v.elementAt(7)));
 				list.add(bean);
 			}
 		}

@@ -62,4 +62,9 @@ public class UserInfoBean {
 	public void setDisplayName(String displayName) {
 		this.displayName = displayName;
 	}
+
+	// the Chinese name: surname and given name joined with no separator, a missing part left out
+	static String joinName(String sn, String givenName) {
+		return (sn == null ? "" : sn) + (givenName == null ? "" : givenName);
+	}
 }
