@@ -5,6 +5,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.Types;
 
 import oracle.jdbc.driver.OracleDriver;
 
@@ -51,8 +52,8 @@ public class BeanGenerator
             String colMethodName = colName.substring(0,1).toUpperCase()+colName.substring(1,colName.length());
 
 
-            // java.sql.Types CHAR (1) and VARCHAR (12) map to String.
-            if ( (rsmd.getColumnType(i)==1) || (rsmd.getColumnType(i)==12) )
+            // CHAR and VARCHAR map to String.
+            if ( (rsmd.getColumnType(i)==Types.CHAR) || (rsmd.getColumnType(i)==Types.VARCHAR) )
             {
                propSb.append("   private String "+ colName +";\r\n");
                methodSb.append("   public String get"+colMethodName+"()\r\n");
@@ -65,9 +66,9 @@ public class BeanGenerator
                methodSb.append("      this."+colName+"=value;\r\n");
                methodSb.append("   }\r\n");
             }
-            else if ((rsmd.getColumnType(i)==93) || (rsmd.getColumnType(i)==91))
+            else if ((rsmd.getColumnType(i)==Types.TIMESTAMP) || (rsmd.getColumnType(i)==Types.DATE))
             {
-               // TIMESTAMP (93) and DATE (91) map to Timestamp.
+               // TIMESTAMP and DATE map to Timestamp.
                propSb.append("   private Timestamp "+ colName +";\r\n");
                methodSb.append("   public Timestamp get"+colMethodName+"()\r\n");
                methodSb.append("   {\r\n");

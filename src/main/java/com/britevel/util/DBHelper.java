@@ -6,6 +6,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class DBHelper
         // Keys are upper-cased column names, so a later column with the same name overwrites an
         // earlier one.
         String columnName = rsmd.getColumnName(i).toUpperCase();
-        if ( (rsmd.getColumnType(i)==1) || (rsmd.getColumnType(i)==12))
+        if ( (rsmd.getColumnType(i)==Types.CHAR) || (rsmd.getColumnType(i)==Types.VARCHAR))
         {
           // Null CHAR, VARCHAR and CLOB values become "", while null dates and numbers stay null.
           if (rs.getString(i)==null)
@@ -92,11 +93,11 @@ public class DBHelper
             l_hmp.put(columnName,rs.getString(i));
           }
         }
-        else if ((rsmd.getColumnType(i)==93) || (rsmd.getColumnType(i)==91))
+        else if ((rsmd.getColumnType(i)==Types.TIMESTAMP) || (rsmd.getColumnType(i)==Types.DATE))
         {
           l_hmp.put(columnName,rs.getTimestamp(i));
         }
-        else if (rsmd.getColumnType(i)==2005)
+        else if (rsmd.getColumnType(i)==Types.CLOB)
         {
           // The whole CLOB is read into one String.
           if (rs.getClob(i)!=null)
