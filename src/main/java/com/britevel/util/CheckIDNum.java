@@ -9,7 +9,7 @@ public class CheckIDNum
    }
 
 //身分証字號驗證
-public static boolean checkID( String Chk2 ){
+public static boolean checkID( String idNum ){
    String[][] cityCodes = {
            {"A","台北市"}, {"B","台中市"}, {"C","基隆市"}, {"D","台南市"},
            {"E","高雄市"}, {"F","台北縣"}, {"G","宜蘭縣"}, {"H","桃園縣"},
@@ -19,25 +19,25 @@ public static boolean checkID( String Chk2 ){
            {"X","澎湖縣"}, {"Y","陽明山"}, {"W","金門縣"}, {"Z","連江縣"},
            {"I","嘉義市"}, {"O","新竹市"}
        };
-   int inte = -1;
-   String letter = String.valueOf( Character.toUpperCase( Chk2.charAt(0) ) );
-   for( int i=0;i<26;i++ )
+   int cityIndex = -1;
+   String letter = String.valueOf( Character.toUpperCase( idNum.charAt(0) ) );
+   for( int i=0;i<cityCodes.length;i++ )
        if( letter.compareTo(cityCodes[i][0]) == 0 ) {
-           inte = i;
+           cityIndex = i;
        }
-   if( inte == -1 )
+   if( cityIndex == -1 )
        return false;
    int total = 0;
    int[] all = new int[11];
-   String E = String.valueOf( inte+10 );
-   int E1 = Integer.parseInt( String.valueOf( E.charAt(0) ) ); // 十位數
-   int E2 = Integer.parseInt( String.valueOf( E.charAt(1) ) ); // 個位數
-   all[0] = E1;
-   all[1] = E2;
+   String cityNum = String.valueOf( cityIndex+10 );
+   int tens = Integer.parseInt( String.valueOf( cityNum.charAt(0) ) ); // 十位數
+   int ones = Integer.parseInt( String.valueOf( cityNum.charAt(1) ) ); // 個位數
+   all[0] = tens;
+   all[1] = ones;
    // Short input or a non-digit returns false. Null or empty input throws before this point.
    try  {
        for( int j=2;j<=10;j++ )
-           all[j] = Integer.parseInt( String.valueOf( Chk2.charAt(j-1) ) );
+           all[j] = Integer.parseInt( String.valueOf( idNum.charAt(j-1) ) );
 
        // "A123456789" gives 120 here, plus 1 and 9 below, for 130, which is valid.
        for( int k=1;k<=9;k++ )
