@@ -10,21 +10,16 @@ public class Encode {
 	}
 
 	public static String uDecrypt(String txt) {
-		String result = null;
-		result = uDecryptImpl(txt);
-		return result;
+		return uDecryptImpl(txt);
 	}
 
 	public static String uEncrypt(String txt) {
-		String result = null;
-		result = uEncryptImpl(txt);
-		return result;
+		return uEncryptImpl(txt);
 	}
 
 	/** Base64-encodes the text, then scrambles its third-last and last characters. */
 	private static String uEncryptImpl(String txt) {
-		Base64Encoder temp = new Base64Encoder();
-		String ustr = temp.encodeString(txt);
+		String ustr = Base64Encoder.encodeString(txt);
 		if (ustr.length() < 3)
 			return ustr;
 		ustr = ustr.substring(0, ustr.length() - 3)
@@ -34,17 +29,16 @@ public class Encode {
 	}
 
 	private static String uDecryptImpl(String txt) {
-		Base64Decoder temp = new Base64Decoder();
 		String ustr = txt;
 		if (ustr.length() < 8) {
-			return new String(temp.decodeString(ustr));
+			return new String(Base64Decoder.decodeString(ustr));
 		}
 
 		ustr = ustr.substring(0, ustr.length() - 9)
 		+ (decode(ustr.substring(ustr.length() - 9, ustr.length() - 5)))
 		+ ustr.substring(ustr.length() - 5, ustr.length() - 4) +decode(ustr.substring(ustr.length() - 4, ustr.length()));
 
-		ustr = new String(temp.decodeString(ustr));
+		ustr = new String(Base64Decoder.decodeString(ustr));
 		return ustr;
 	}
 
@@ -98,8 +92,8 @@ public class Encode {
 		String strHexValue = "0123456789ABCDEF";
 
 		for (intCntr = strHexString.length() - 1; intCntr >= 0; intCntr--) {
-			String aa = strHexString.substring(intCntr, intCntr + 1);
-			long lngIndex = strHexValue.indexOf(aa);
+			String hexDigit = strHexString.substring(intCntr, intCntr + 1);
+			long lngIndex = strHexValue.indexOf(hexDigit);
 
 			long lngPow = (long) Math.pow(16, intHexCnt);
 			dblValue += lngIndex * lngPow;
@@ -113,22 +107,16 @@ public class Encode {
 		String strEncryptPassword = "";
 		int intCounter = 0;
 		int intFortune = 0;
-		long dblLowByte = 0;
-		long dblHiByte = 0;
 
 		intFortune = 526;
 
 		for (intCounter = 0; intCounter < strPassword.length(); intCounter++) {
-			strPassword.substring(intCounter, intCounter + 1);
-			int temp = (int) strPassword.charAt(intCounter);
+			int temp = strPassword.charAt(intCounter);
 			String strTemp = Integer
 					.toHexString(temp);
 
 			boolean blnDBCS = (strTemp.length() < 1) ? false : true;
 			if (blnDBCS) {
-				dblLowByte = uHex2Dec(strTemp.substring(strTemp.length() - 1,
-						strTemp.length()));
-				dblHiByte = uHex2Dec(strTemp.substring(0, 1));
 				strEncryptPassword += uPadL(
 						Integer.toHexString
 						(strPassword
