@@ -24,8 +24,7 @@ public class Base64Decoder
     public Base64Decoder() 
     {
         source = "";
-        String emptyStr = "";
-        target = emptyStr.getBytes();
+        target = "".getBytes();
     }
     
     /**
@@ -67,7 +66,7 @@ public class Base64Decoder
       sourceStr += st.nextElement();
     }
     int sbLen = sourceStr.length();
-    byte sbBytes[] = new byte[sbLen];
+    byte sbBytes[];
 
     if(sourceStr == null)  
     {
@@ -96,7 +95,7 @@ public class Base64Decoder
     for (int i = sbLen - 1; i > 0; i--)
     {  
       char ch = sourceStr.charAt(i);
-      if (ch != (char)61) // '='
+      if (ch != '=')
       {
         break;
       }   
@@ -159,33 +158,33 @@ public class Base64Decoder
   {
     // Maps one Base64 character to its 6-bit value. '=' gives 64 and anything above 'z' gives 65.
     // The ranges are tested in ascending order, so each check relies on the ones before it.
-    if (val == (byte)'=')
+    if (val == '=')
     {
       return 0x40;
     }       
-    if (val == (byte)'+')
+    if (val == '+')
     {
-      return (byte)0x3E;
+      return 0x3E;
     }    
-    if (val == (byte)'/')
+    if (val == '/')
     {
       return 0x3F;  
     }
-    if (val <= (byte)'9')
+    if (val <= '9')
     {
       // For digits, '0' (48) + 4 = 52.
       return (byte)(val + 0x04);
     }       
-    if (val <= (byte)'Z')
+    if (val <= 'Z')
     {
-      return (byte)(val - (byte)'A');
+      return (byte)(val - 'A');
     }       
-    if (val <= (byte)'z')
+    if (val <= 'z')
     {
       // For lower case, 'a' (97) - 71 = 26.
       return (byte)(val -(0x47));
     }
-    return (byte)0x41;
+    return 0x41;
   }
   
   /**

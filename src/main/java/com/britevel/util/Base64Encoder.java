@@ -70,7 +70,7 @@ public class Base64Encoder
     }
 
     
-    byte sbBytes[] = new byte[src.length()];
+    byte sbBytes[];
     try
     {
       // One byte per char keeps byte indexes aligned with the padded string.
@@ -164,9 +164,7 @@ public class Base64Encoder
       return null;
     }
 
-    int srcLen = src.length;
-    
-    byte sbBytes[] = new byte[src.length];
+    byte sbBytes[];
     try
     {
       // sbBytes becomes the two zero bytes of padBytes, which are copied in as padding below.
@@ -202,7 +200,7 @@ public class Base64Encoder
     
 
     // Last index of the original data, used the same way as in the String overload.
-    srcLen = src.length -1;
+    int srcLen = src.length -1;
     int sbLen = sBytes.length;
 
     for (index = 0; index < sbLen; index ++) 
