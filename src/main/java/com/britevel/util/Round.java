@@ -21,8 +21,6 @@ public class Round {
         for(int i=0; i<precision; i++)
             pow *= 10;
         double d = a * pow;
-        double result1 = (double) Math.round(d);
-        double the_result = result1 / pow;
-        return the_result;
+        return Math.round(d) / pow;
     }
 }
