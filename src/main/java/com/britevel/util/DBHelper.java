@@ -28,8 +28,7 @@ public class DBHelper
       return new ArrayList(c);
     else
     {
-    	ArrayList obj = new ArrayList();
-      return obj;
+      return new ArrayList();
     }
   }
 
@@ -45,7 +44,7 @@ public class DBHelper
       rs = ps.executeQuery();
 
       ArrayList dataList = new ArrayList();
-      int flag = 1;
+      int rowNum = 1;
       if (!rs.next())
       {
         return null;
@@ -55,9 +54,9 @@ public class DBHelper
         ResultSetMetaData rsmd = rs.getMetaData();
         HashMap map = selectRecord(rsmd, rs);
         // Each row map also holds its 1-based row number as a string under "#SEQ#".
-        map.put("#SEQ#", String.valueOf(flag));
+        map.put("#SEQ#", String.valueOf(rowNum));
         dataList.add(map);
-        flag++;
+        rowNum++;
       }
       while (rs.next());
       return dataList;
