@@ -27,7 +27,7 @@ public class CommonException extends Exception {
 		return rtn;
 	}
 
-	public String getStackTrace1(){
+	public String getStackTraceString(){
 		java.io.ByteArrayOutputStream baos = new java.io.ByteArrayOutputStream();
 		java.io.PrintStream ps = new java.io.PrintStream(baos);
 
