@@ -92,7 +92,7 @@ public class MailHelper implements Serializable {
 		    if (mailValueObject.getTo() == null
 		            && mailValueObject.getCc() == null
 		            && mailValueObject.getBcc() == null) return false;
-		    InternetAddress address1[];
+		    InternetAddress addresses[];
 		    //**************************************************************************
 		    // Set sender
 		    //**************************************************************************
@@ -111,8 +111,8 @@ public class MailHelper implements Serializable {
 		        for(int i=0;i<to.size();i++) {
 		            // Each entry is parsed on its own, in list order. One malformed address aborts
 		            // the whole send before anything goes out.
-		            address1 = new InternetAddress[]{new InternetAddress((String)to.elementAt(i))};
-		            msg.addRecipients(Message.RecipientType.TO, address1);
+		            addresses = new InternetAddress[]{new InternetAddress((String)to.elementAt(i))};
+		            msg.addRecipients(Message.RecipientType.TO, addresses);
 		        }
 
 		    }
@@ -123,8 +123,8 @@ public class MailHelper implements Serializable {
 		    {
 		        Vector cc = mailValueObject.getCc();
 		        for(int i=0;i<cc.size();i++) {
-		            address1 = new InternetAddress[]{new InternetAddress((String)cc.elementAt(i))};
-		            msg.addRecipients(Message.RecipientType.CC, address1);
+		            addresses = new InternetAddress[]{new InternetAddress((String)cc.elementAt(i))};
+		            msg.addRecipients(Message.RecipientType.CC, addresses);
 		        }
 		    }
 		    //**************************************************************************
@@ -134,8 +134,8 @@ public class MailHelper implements Serializable {
 		    {
 		        Vector bcc = mailValueObject.getBcc();
 		        for(int i=0;i<bcc.size();i++) {
-		            address1 = new InternetAddress[]{new InternetAddress((String)bcc.elementAt(i))};
-		            msg.addRecipients(Message.RecipientType.BCC, address1);
+		            addresses = new InternetAddress[]{new InternetAddress((String)bcc.elementAt(i))};
+		            msg.addRecipients(Message.RecipientType.BCC, addresses);
 		        }
 		    }
 		    //**************************************************************************
@@ -152,9 +152,9 @@ public class MailHelper implements Serializable {
 				{
 					tempRe = tempRe.substring(0,tempRe.length()-1);
 				}
-				InternetAddress[] address4 = new InternetAddress[1];
-				address4[0] = new InternetAddress(tempRe);
-				msg.setReplyTo(address4);
+				InternetAddress[] replyAddresses = new InternetAddress[1];
+				replyAddresses[0] = new InternetAddress(tempRe);
+				msg.setReplyTo(replyAddresses);
 		    }
 		    MimeBodyPart mbp = new MimeBodyPart();
 		    Multipart mp = new MimeMultipart();
