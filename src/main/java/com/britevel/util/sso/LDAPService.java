@@ -230,8 +230,8 @@ public class LDAPService implements Cancelable{
 			if (data == null || data.size() == 0)
 				return null;
 			Vector v = (Vector)data.elementAt(0);
-			LDAPURL emt = (LDAPURL)v.elementAt(0);
-			bean.setDn(emt.getDN());
+			LDAPURL entry = (LDAPURL)v.elementAt(0);
+			bean.setDn(entry.getDN());
 			bean.setComapny((String)v.elementAt(1));
 			bean.setEmpNo((String)v.elementAt(2));
 			bean.setExtension((String)v.elementAt(3));
@@ -285,8 +285,8 @@ public class LDAPService implements Cancelable{
 			{
 				Vector v = (Vector)data.elementAt(i);
 				UserInfoBean bean = new UserInfoBean();
-				LDAPURL emt = (LDAPURL)v.elementAt(0);
-				bean.setDn(emt.getDN());
+				LDAPURL entry = (LDAPURL)v.elementAt(0);
+				bean.setDn(entry.getDN());
 				bean.setComapny((String)v.elementAt(1));
 				bean.setEmpNo((String)v.elementAt(2));
 				bean.setExtension((String)v.elementAt(3));
