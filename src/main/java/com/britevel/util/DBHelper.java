@@ -73,50 +73,42 @@ public class DBHelper
   {
     HashMap l_hmp = new HashMap();
 
-    try
+    for (int i=1;i<=rsmd.getColumnCount();i++)
     {
-      for (int i=1;i<=rsmd.getColumnCount();i++)
+      // Keys are upper-cased column names, so a later column with the same name overwrites an
+      // earlier one.
+      String columnName = rsmd.getColumnName(i).toUpperCase();
+      if ( (rsmd.getColumnType(i)==Types.CHAR) || (rsmd.getColumnType(i)==Types.VARCHAR))
       {
-        // Keys are upper-cased column names, so a later column with the same name overwrites an
-        // earlier one.
-        String columnName = rsmd.getColumnName(i).toUpperCase();
-        if ( (rsmd.getColumnType(i)==Types.CHAR) || (rsmd.getColumnType(i)==Types.VARCHAR))
+        // Null CHAR, VARCHAR and CLOB values become "", while null dates and numbers stay null.
+        if (rs.getString(i)==null)
         {
-          // Null CHAR, VARCHAR and CLOB values become "", while null dates and numbers stay null.
-          if (rs.getString(i)==null)
-          {
-            l_hmp.put(columnName,"");
-          }
-          else
-          {
-            l_hmp.put(columnName,rs.getString(i));
-          }
+          l_hmp.put(columnName,"");
         }
-        else if ((rsmd.getColumnType(i)==Types.TIMESTAMP) || (rsmd.getColumnType(i)==Types.DATE))
-        {
-          l_hmp.put(columnName,rs.getTimestamp(i));
-        }
-        else if (rsmd.getColumnType(i)==Types.CLOB)
-        {
-          // The whole CLOB is read into one String.
-          if (rs.getClob(i)!=null)
-           l_hmp.put(columnName,rs.getClob(i).getSubString(1,(int)rs.getClob(i).length()));
-          else
-           l_hmp.put(columnName,"");
-        }
-
         else
         {
-          l_hmp.put(columnName,rs.getBigDecimal(i));
+          l_hmp.put(columnName,rs.getString(i));
         }
       }
-      return l_hmp;
+      else if ((rsmd.getColumnType(i)==Types.TIMESTAMP) || (rsmd.getColumnType(i)==Types.DATE))
+      {
+        l_hmp.put(columnName,rs.getTimestamp(i));
+      }
+      else if (rsmd.getColumnType(i)==Types.CLOB)
+      {
+        // The whole CLOB is read into one String.
+        if (rs.getClob(i)!=null)
+         l_hmp.put(columnName,rs.getClob(i).getSubString(1,(int)rs.getClob(i).length()));
+        else
+         l_hmp.put(columnName,"");
+      }
+
+      else
+      {
+        l_hmp.put(columnName,rs.getBigDecimal(i));
+      }
     }
-    catch (SQLException ex)
-    {
-      // A column that fails to read fails the whole query.
-      throw ex;
-    }
+    return l_hmp;
   }
 
 public static BigDecimal getSequence(String dataSource,String seqName)
